@@ -1,0 +1,23 @@
+package com.evlador.muwattaimammalikurdu.adapter;
+
+import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
+import com.evlador.muwattaimammalikurdu.list.holder.ChapterViewHolder;
+
+/**
+ * Writes a loaded chapter's title into the holder captured at bind time. A null title is skipped.
+ */
+final class TitleBinder<T> implements d.b.i.c_2<Chapter> {
+    final ChapterViewHolder holder;
+
+    TitleBinder(ChapterViewHolder chapterViewHolder) {
+        this.holder = chapterViewHolder;
+    }
+
+    @Override
+    public final void a(Chapter chapter) {
+        String title = chapter.getTitle();
+        if (title != null) {
+            this.holder.bindTitle(title);
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.evlador.muwattaimammalikurdu.fontsettings;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.o;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import common.constants.intent.keys.IntentConstants;
+
+import com.evlador.muwattaimammalikurdu.R;
+import com.evlador.muwattaimammalikurdu.database.DatabaseClient;
+import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
+import com.evlador.muwattaimammalikurdu.database.entity.Detail;
+import com.evlador.muwattaimammalikurdu.adapter.ChapterItemAdapter;
+import com.evlador.muwattaimammalikurdu.ui.activitys.DetailActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Lists numbered entries for the chapter passed in the fragment arguments, and shows a banner ad.
+ * The chapter argument is required.
+ */
+public class ChapterListFragment2 extends Fragment {
+
+    public static final Companion Companion = new Companion();
+
+    private AdView adView;
+    private RecyclerView listView;
+    private ArrayList<Detail> hadithList = new ArrayList<>();
+    private ArrayList<Chapter> pageList;
+    private int pageOffset;
+    private o<Boolean> dataAvailable;
+
+    private Chapter chapter;
+    private HashMap viewCache;
+
+    // Builds one entry per hadith of the chapter, numbered from the page offset.
+    private ArrayList<Chapter> getHadeesList() {
+        // A new list replaces the old one on every call. An adapter that already holds the
+        // previous list will not see the new one. A chapter count of 0 gives an empty list.
+        pageList = new ArrayList<>();
+        int pages = chapter.getCount();
+        for (int i = 1; i <= pages; i++) {
+            String chapterName = a(2131757988) + i;
+            // Titles use the local index, but numbers are shifted by the offset. For example,
+            // offset 40 and count 3 give titles ending 1, 2, 3 and numbers 41, 42, 43.
+            int chapterNumber = pageOffset + i;
+            pageList.add(new Chapter(i, chapterName, chapterNumber));
+        }
+        return pageList;
+    }
+
+    @SuppressLint("CheckResult")
+    private List<Detail> settingObj() {
+        // The return value is always null. The details arrive only through the callback below.
+        d.b.b_2.a(new Callable<List<Detail>>() {
+            @Override
+            public List<Detail> call() {
+                Activity activity = e();
+                DatabaseClient database =
+                        DatabaseClient.getInstance(activity != null ? activity.getApplicationContext() : null);
+                return database.getDatabase().detailDao().getByChapterId(chapter.getId());
+            }
+        }).b(d.b.l.a_2.a()).a(d.b.f.b.a_2.a()).b(new d.b.i.c_2<List<Detail>>() {
+            @Override
+            public void a(List<Detail> result) {
+                // An empty result leaves hadithList as it was and posts false. A non-empty result
+                // replaces hadithList and posts true.
+                if (!result.isEmpty()) {
+                    hadithList.clear();
+                    hadithList.addAll(result);
+                    o<Boolean> past = dataAvailable;
+                    // If view() has not run, the callback returns without signalling anything.
+                    if (past == null) {
+                        return;
+                    }
+                    past.a(true);
+
+                } else {
+                    o<Boolean> past = dataAvailable;
+                    if (past == null) {
+                        return;
+                    }
+                    past.a(false);
+
+                }
+            }
+        });
+        return null;
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        refreshUi();
+    }
+
+    /**
+     * Does nothing while the list has no adapter, as when typefaceMehar calls it before initViews.
+     */
+    public final void layoutResourceId2() {
+        RecyclerView.Adapter adapter = listView.getAdapter();
+        if (adapter != null) {
+            adapter.d();
+        }
+    }
+
+    private void view() {
+        Observer<Boolean> pValue = dataAvailable -> {
+            // Only true triggers a refresh. False leaves the current rows in place.
+            if (dataAvailable) {
+                layoutResourceId2();
+            }
+        };
+        // Must be created before settingObj runs, or its callback finds dataAvailable null and
+        // drops the result.
+        dataAvailable = new o<>();
+        dataAvailable.a(this, pValue);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        super.onCreateView(inflater, container, bundle);
+        View view = inflater.inflate(2131427385, container, false);
+        // bindViews must come first, because typefaceXyz needs adView and initViews needs
+        // listView.
+        bindViews(view);
+        typefaceXyz();
+        view();
+        // Sets chapter before typefaceMehar builds pageList and before settingObj reads
+        // chapter.getId(). typefaceMehar must then run before initViews, so the adapter receives
+        // the built list.
+        typefacePencil();
+        typefaceMehar();
+        settingObj();
+
+        initViews();
+        return view;
+    }
+
+    private void bindViews(View view) {
+        listView = view.findViewById(R.id.listview);
+        adView = view.findViewById(R.id.adView);
+    }
+
+    private void initViews() {
+        listView.setLayoutManager(new LinearLayoutManager(m()));
+        listView.hasFixedSize();
+        // The clicked Chapter is ignored. Only its position is forwarded.
+        Function2<Chapter, Integer, Unit> clickListener = (chapters, position) -> {
+            onChapterClick(position);
+            return Unit.INSTANCE;
+        };
+        listView.setAdapter(new ChapterItemAdapter(pageList, clickListener));
+    }
+
+    private void typefaceMehar() {
+        if (chapter != null) {
+            pageList = getHadeesList();
+            layoutResourceId2();
+        }
+    }
+
+    private void typefacePencil() {
+        Bundle arguments = k();
+        Chapter parcelable = arguments != null
+                ? (Chapter) arguments.getParcelable(IntentConstants.Companion.getArgChapter())
+                : null;
+        // Missing arguments or a missing chapter fail here, at view creation.
+        if (parcelable == null) {
+            throw new NullPointerException();
+        }
+        chapter = parcelable;
+        // Bundle.getInt yields 0 when the offset key is absent, so numbering then starts at 1.
+        pageOffset = k().getInt(IntentConstants.Companion.getArgOffset());
+    }
+
+    private void typefaceXyz() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+    }
+
+    private void onChapterClick(int position) {
+        Intent intent = new Intent(m(), DetailActivity.class);
+
+        // Sends the same pageList the adapter shows, so the position refers to an entry in it.
+        intent.putParcelableArrayListExtra(IntentConstants.Companion.getExtraHadithList(), pageList);
+        intent.putExtra(IntentConstants.Companion.getExtraChapter(), chapter);
+        intent.putExtra(IntentConstants.Companion.getExtraPosition(), position);
+        startActivity(intent);
+    }
+
+    public void refreshUi() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The index becomes the offset added to every entry number in getHadeesList.
+         */
+        public final ChapterListFragment2 newInstance(Chapter chapter, int index) {
+            ChapterListFragment2 chapterFragment = new ChapterListFragment2();
+            Bundle args = new Bundle();
+            args.putParcelable(IntentConstants.Companion.getArgChapter(), chapter);
+            args.putInt(IntentConstants.Companion.getArgOffset(), index);
+            chapterFragment.m(args);
+            return chapterFragment;
+        }
+    }
+}
