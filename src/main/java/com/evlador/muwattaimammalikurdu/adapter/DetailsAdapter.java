@@ -14,10 +14,13 @@ import com.evlador.muwattaimammalikurdu.database.entity.Detail;
 import com.evlador.muwattaimammalikurdu.list.holder.ChapterViewHolder;
 import com.evlador.muwattaimammalikurdu.config.ConfigManager;
 
-import e.s;
-import e.w.c.c_2;
-import e.w.d.g;
-import e.w.d.l;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,26 +29,26 @@ import java.util.concurrent.Callable;
  * Lists details in ChapterViewHolder rows. Each bind starts a background lookup of the detail's
  * chapter to fill in the row's title.
  */
-public final class DetailsAdapter extends RecyclerView.g<RecyclerView.d0> {
+public final class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final List<Detail> detailsList;
-    private final c_2<Detail, Integer, s> clickListener;
+    private final Function2<Detail, Integer, Unit> clickListener;
     private ConfigManager preferences;
 
-    public DetailsAdapter(Context context, List<Detail> detailsList, c_2<? super Detail, ? super Integer, s> clickListener) {
-        g.b(context, "context");
-        g.b(detailsList, "detailsList");
-        g.b(clickListener, "clickListener");
+    public DetailsAdapter(Context context, List<Detail> detailsList, Function2<? super Detail, ? super Integer, Unit> clickListener) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(detailsList, "detailsList");
+        Intrinsics.checkParameterIsNotNull(clickListener, "clickListener");
         this.context = context;
         // Kept by reference, not copied, so details the owner adds to this list show up on the
         // next count and bind.
         this.detailsList = detailsList;
-        this.clickListener = (c_2<Detail, Integer, s>) clickListener;
+        this.clickListener = (Function2<Detail, Integer, Unit>) clickListener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return detailsList.size();
     }
 
@@ -53,36 +56,36 @@ public final class DetailsAdapter extends RecyclerView.g<RecyclerView.d0> {
     @SuppressLint("CheckResult")
     private final void loadDetailTitle(final int id, final ChapterViewHolder holder) {
 
-        final l obj = new l<>();
-        d.b.b_2.a(new Callable<Chapter>() {
+        final Ref.ObjectRef obj = new Ref.ObjectRef<>();
+        Single.fromCallable(new Callable<Chapter>() {
             @Override
             public final Chapter call() {
                 DatabaseProvider provider = DatabaseProvider.getInstance(context);
-                g.a(provider, "DatabaseClient.getInstance(context)");
-                obj.b = provider.getDatabase().chapterDao().getChapter(id);
-                Chapter chapter = (Chapter) obj.b;
+                Intrinsics.checkExpressionValueIsNotNull(provider, "DatabaseClient.getInstance(context)");
+                obj.element = provider.getDatabase().chapterDao().getChapterById(id);
+                Chapter chapter = (Chapter) obj.element;
                 // preferences is set when the first row view is created. While it is still null
                 // the title is set to null, and TitleBinder then leaves the row's title as it was.
                 ConfigManager manager = preferences;
-                chapter.setTitle(manager != null ? manager.convertText(((Chapter) obj.b).getTitle()) : null);
-                return (Chapter) obj.b;
+                chapter.setTitle(manager != null ? manager.getProperty(((Chapter) obj.element).getTitle()) : null);
+                return (Chapter) obj.element;
             }
         })
-                .b(d.b.l.a_2.a())
-                .a(d.b.f.b.a_2.a())
-                .b(new TitleBinder<>(holder));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TitleBinder<>(holder));
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-        g.b(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Must run before any row is bound, because the background title load reads preferences
         // and skips conversion while it is null.
         ensurePreferences();
         View view = LayoutInflater.from(parent.getContext()).inflate(2131427434, parent, false);
-        g.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         Context context = parent.getContext();
-        g.a(context, "parent.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
         return new ChapterViewHolder(view, context);
     }
 
@@ -94,8 +97,8 @@ public final class DetailsAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
-        g.b(holder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The cast holds because the create method above always returns a ChapterViewHolder.
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
         chapterViewHolder.bind(detailsList.get(position), position, clickListener);

@@ -3,10 +3,12 @@ package com.evlador.muwattaimammalikurdu.adapter;
 import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
 import com.evlador.muwattaimammalikurdu.list.holder.ChapterViewHolder;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Writes a loaded chapter's title into the holder captured at bind time. A null title is skipped.
  */
-final class TitleBinder<T> implements d.b.i.c_2<Chapter> {
+final class TitleBinder<T> implements Consumer<Chapter> {
     final ChapterViewHolder holder;
 
     TitleBinder(ChapterViewHolder chapterViewHolder) {
@@ -14,7 +16,7 @@ final class TitleBinder<T> implements d.b.i.c_2<Chapter> {
     }
 
     @Override
-    public final void a(Chapter chapter) {
+    public final void accept(Chapter chapter) {
         String title = chapter.getTitle();
         if (title != null) {
             this.holder.bindTitle(title);

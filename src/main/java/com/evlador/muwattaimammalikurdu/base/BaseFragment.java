@@ -31,16 +31,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected View view;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
-     * Every call to R refreshes the UI through refreshUi after the superclass's R.
+     * Every call to onDestroyView refreshes the UI through refreshUi after the superclass's onDestroyView.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.refreshUi();
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Throws until onCreateView has inflated the layout.
      */
-    protected final View getRootView() {
+    protected final View getMView() {
         if (this.view != null) {
             return this.view;
         }

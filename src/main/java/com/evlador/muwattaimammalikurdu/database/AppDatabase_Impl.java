@@ -166,6 +166,21 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `chapters`");
+            _db.execSQL("DELETE FROM `refrences`");
+            _db.execSQL("DELETE FROM `details`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     public ChapterDao chapterDao() {
         // Double-checked locking. Because the field is volatile, a thread that skips the lock
         // still sees a fully built DAO, and only one instance is ever created.

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evlador.muwattaimammalikurdu.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
-import e.w.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,21 +29,21 @@ public final class AboutFragment extends Fragment {
         private Companion() {
         }
 
-        public final AboutFragment newInstance() {
+        public static AboutFragment newInstance() {
             return new AboutFragment();
         }
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g.b(layoutInflater, "inflater");
-        super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         // Views are bound, and the ad requested, before the view is returned.
         View inflate = layoutInflater.inflate(2131427381, viewGroup, false);
         bindViews(inflate);
@@ -51,12 +51,12 @@ public final class AboutFragment extends Fragment {
     }
 
     private final void loadAd() {
-        d_2 request = new d_2.a_2().a();
+        AdRequest request = new AdRequest.Builder().build();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a(request);
+            adView.loadAd(request);
         } else {
-            g.c("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
     }
@@ -67,23 +67,23 @@ public final class AboutFragment extends Fragment {
      */
     public final void bindViews(View view) {
         if (view == null) {
-            g.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         View findViewById = view.findViewById(R.id.imgIcon);
-        g.a(findViewById, "view!!.findViewById(R.id.imgIcon)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view!!.findViewById(R.id.imgIcon)");
         ImageView imageView = (ImageView) findViewById;
         findViewById = view.findViewById(R.id.txtAppName);
-        g.a(findViewById, "view.findViewById(R.id.txtAppName)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.txtAppName)");
         TextView textView = (TextView) findViewById;
         findViewById = view.findViewById(R.id.txtCopyrights);
-        g.a(findViewById, "view.findViewById(R.id.txtCopyrights)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.txtCopyrights)");
         TextView textView2 = (TextView) findViewById;
         findViewById = view.findViewById(R.id.txtWebsite);
-        g.a(findViewById, "view.findViewById(R.id.txtWebsite)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.txtWebsite)");
         TextView textView3 = (TextView) findViewById;
         findViewById = view.findViewById(R.id.adView);
-        g.a(findViewById, "view.findViewById(R.id.adView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.adView)");
         this.adView = (AdView) findViewById;
         // Runs last so that adView is already set.
         loadAd();

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +26,18 @@ import com.evlador.muwattaimammalikurdu.adapter.DetailsAdapter;
 import com.evlador.muwattaimammalikurdu.ui.activitys.BookmarkDetailActivity;
 import com.evlador.muwattaimammalikurdu.config.ConfigManager;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.ldoublem.loadingviewlib.view.LVCircularRing;
 
-import e.s;
-import e.w.d.g;
-import e.w.d.h;
+import app.common.intent.constants.IntentConstants;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,24 +57,24 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
      * than swapping it for a new list.
      */
     private ArrayList<Detail> bookmarks = new ArrayList<>();
-    private o<Boolean> hasItems;
+    private MutableLiveData<Boolean> hasItems;
     private AppDatabase roomDatabase;
     private ConfigManager preferences;
     private RecyclerView listView;
     private LVCircularRing loadingRing;
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g.b(layoutInflater, "inflater");
-        super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(2131427382, viewGroup, false);
-        g.a(inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         // The order matters. bindViews sets adView, the refresh views and roomDatabase, which the
         // next calls throw without. Preferences and hasItems must exist before results arrive.
         bindViews(inflate);
@@ -84,54 +90,54 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
     // Loads bookmarked details in the background and publishes whether any exist
     @SuppressLint("CheckResult")
     private final void loadBookmarks() {
-        d.b.b_2.a(new Callable<List<Detail>>() {
+        Single.fromCallable(new Callable<List<Detail>>() {
             @Override
             public final List<Detail> call() {
                 AppDatabase database = roomDatabase;
                 if (database == null) {
-                    g.c("roomDatabase");
+                    Intrinsics.throwUninitializedPropertyAccessException("roomDatabase");
                     throw null;
                 }
                 // Only details whose bookmark flag is 1 are loaded. Each text is converted with
                 // preferences, or set to null when none are present.
-                List<Detail> list = database.detailDao().getByBookmark(1);
+                List<Detail> list = database.referenceDao().getByBookmark(1);
                 for (Detail detail : list) {
                     ConfigManager manager = preferences;
-                    detail.setText(manager != null ? manager.convertText(detail.getText()) : null);
+                    detail.setText(manager != null ? manager.getProperty(detail.getText()) : null);
                 }
                 return list;
             }
-        }).b(d.b.l.a_2.a()).a(d.b.f.b.a_2.a()).a(ErrorLogger.instance).b(new d.b.i.c_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(ErrorLogger.instance).subscribe(new Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 handleResult((List<Detail>) obj);
             }
 
             public final void handleResult(List<Detail> list) {
-                g.a(list, "result");
+                Intrinsics.checkExpressionValueIsNotNull(list, "result");
                 if (!list.isEmpty()) {
                     // Cleared and refilled in place so the adapter, which holds this very list,
                     // shows the new rows.
                     BookmarksFragment.this.bookmarks.clear();
                     BookmarksFragment.this.bookmarks.addAll(list);
                 }
-                o liveData = BookmarksFragment.this.hasItems;
+                MutableLiveData liveData = BookmarksFragment.this.hasItems;
                 if (liveData != null) {
                     // Publishes true only when at least one bookmark is held, which triggers the
                     // list refresh.
-                    liveData.a(Boolean.valueOf(!BookmarksFragment.this.bookmarks.isEmpty()));
+                    liveData.setValue(Boolean.valueOf(!BookmarksFragment.this.bookmarks.isEmpty()));
                 }
             }
         });
     }
 
     private final void loadAd() {
-        d_2 request = new d_2.a_2().a();
+        AdRequest request = new AdRequest.Builder().build();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a(request);
+            adView.loadAd(request);
         } else {
-            g.c("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
     }
@@ -139,16 +145,16 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
     private final void observeHasItems() {
         // Created before loadBookmarks runs so the result can be published. When it is null the
         // result is stored without any refresh.
-        this.hasItems = new o<>();
-        o liveData = this.hasItems;
+        this.hasItems = new MutableLiveData<>();
+        MutableLiveData liveData = this.hasItems;
         if (liveData != null) {
-            liveData.a(this, new p<Boolean>() {
+            liveData.observe(this, new Observer<Boolean>() {
                 @Override
-                public final void a(Boolean bool) {
+                public final void onChanged(Boolean bool) {
                     // A null value throws. False leaves the list as it is, so only true refreshes
                     // it.
                     if (bool == null) {
-                        g.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     if (bool.booleanValue()) {
@@ -165,19 +171,19 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
      */
     private final void bindViews(View view) {
         View findViewById = view.findViewById(R.id.listview);
-        g.a(findViewById, "view.findViewById(R.id.listview)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.listview)");
         this.listView = (RecyclerView) findViewById;
         findViewById = view.findViewById(R.id.adView);
-        g.a(findViewById, "view.findViewById(R.id.adView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.adView)");
         this.adView = (AdView) findViewById;
         findViewById = view.findViewById(R.id.imgRefresh);
-        g.a(findViewById, "view.findViewById(R.id.imgRefresh)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.imgRefresh)");
         this.bookmarksImage = (ImageView) findViewById;
         findViewById = view.findViewById(R.id.txtRefresh);
-        g.a(findViewById, "view.findViewById(R.id.txtRefresh)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.txtRefresh)");
         this.bookmarksText = (TextView) findViewById;
         findViewById = view.findViewById(R.id.lvRingp);
-        g.a(findViewById, "view.findViewById(R.id.lvRingp)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.lvRingp)");
         this.loadingRing = (LVCircularRing) findViewById;
         // A missing loading ring throws before roomDatabase is assigned.
         LVCircularRing ring = this.loadingRing;
@@ -186,25 +192,25 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
             ring = this.loadingRing;
             if (ring != null) {
                 ring.setBarColor(2131034186);
-                Activity activity = e();
+                Activity activity = getActivity();
                 DatabaseProvider instance = DatabaseProvider.getInstance(activity != null ? activity.getApplicationContext() : null);
-                g.a(instance, "DatabaseClient.getInstan\u2026vity?.applicationContext)");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "DatabaseClient.getInstan\u2026vity?.applicationContext)");
                 AppDatabase database = instance.getDatabase();
-                g.a(database, "DatabaseClient.getInstan\u2026tionContext).roomDatabase");
+                Intrinsics.checkExpressionValueIsNotNull(database, "DatabaseClient.getInstan\u2026tionContext).roomDatabase");
                 this.roomDatabase = database;
                 return;
             }
-            g.c("mLVCircularRing");
+            Intrinsics.throwUninitializedPropertyAccessException("mLVCircularRing");
             throw null;
         }
-        g.c("mLVCircularRing");
+        Intrinsics.throwUninitializedPropertyAccessException("mLVCircularRing");
         throw null;
     }
 
     private final void setRefreshListeners() {
         ImageView imageView = this.bookmarksImage;
         if (imageView == null) {
-            g.c("imgRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("imgRefresh");
             throw null;
         }
         imageView.setOnClickListener(this);
@@ -212,7 +218,7 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
         if (textView != null) {
             textView.setOnClickListener(this);
         } else {
-            g.c("txtRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("txtRefresh");
             throw null;
         }
     }
@@ -220,46 +226,46 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
     private final void setupList() {
         RecyclerView recyclerView = this.listView;
         if (recyclerView == null) {
-            g.c("listview");
+            Intrinsics.throwUninitializedPropertyAccessException("listview");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView = this.listView;
         if (recyclerView == null) {
-            g.c("listview");
+            Intrinsics.throwUninitializedPropertyAccessException("listview");
             throw null;
         }
         recyclerView.hasFixedSize();
         recyclerView = this.listView;
         if (recyclerView == null) {
-            g.c("listview");
+            Intrinsics.throwUninitializedPropertyAccessException("listview");
             throw null;
         }
         // A missing activity throws here, so the list is set up only while the fragment is
         // attached.
-        Activity activity = e();
+        Activity activity = getActivity();
         if (activity == null) {
-            g.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        g.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Context applicationContext = activity.getApplicationContext();
-        g.a(applicationContext, "activity!!.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "activity!!.applicationContext");
 
         // Opens the tapped bookmark
-        final class DetailClickListener extends h implements e.w.c.c_2 {
+        final class DetailClickListener extends Lambda implements Function2 {
             DetailClickListener() {
                 super(2);
             }
 
             @Override
-            public Object a(Object detail, Object position) {
+            public Object invoke(Object detail, Object position) {
                 onDetailClick((Detail) detail, ((Number) position).intValue());
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public final void onDetailClick(Detail detail, int position) {
-                g.b(detail, "detail");
+                Intrinsics.checkParameterIsNotNull(detail, "detail");
                 openDetail(detail);
             }
         }
@@ -279,9 +285,9 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
      * Passes the whole detail as an extra. Nothing starts while the fragment has no activity.
      */
     private final void openDetail(Detail detail) {
-        Intent intent = new Intent(e(), BookmarkDetailActivity.class);
-        intent.putExtra(c.a.a.a.a_2.o.f(), detail);
-        Activity activity = e();
+        Intent intent = new Intent(getActivity(), BookmarkDetailActivity.class);
+        intent.putExtra(IntentConstants.ArgKeys.detailsKey, detail);
+        Activity activity = getActivity();
         if (activity != null) {
             activity.startActivity(intent);
         }
@@ -300,12 +306,12 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
     public final void refreshList() {
         RecyclerView recyclerView = this.listView;
         if (recyclerView == null) {
-            g.c("listview");
+            Intrinsics.throwUninitializedPropertyAccessException("listview");
             throw null;
         }
-        RecyclerView.g adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -11,23 +11,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.u;
-import androidx.lifecycle.o;
-import androidx.lifecycle.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlador.muwattaimammalikurdu.R;
 import com.evlador.muwattaimammalikurdu.adapter.ChapterListAdapter;
 import com.evlador.muwattaimammalikurdu.config.ConfigManager;
-import com.evlador.muwattaimammalikurdu.database.DatabaseClient;
-import com.evlador.muwattaimammalikurdu.database.entities.Chapter;
+import com.evlador.muwattaimammalikurdu.database.DatabaseProvider;
+import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ldoublem.loadingviewlib.view.LVCircularRing;
 
-import e.s;
-import e.w.c.c_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Lists the chapters. Tapping one opens ChapterListFragment2 with the summed page ids of the
+ * Lists the chapters. Tapping one opens ChapterListFragment2 with the summed hadith counts of the
  * chapters before it, and the refresh icon or text reloads the list.
  */
 public class ChapterListFragment extends Fragment implements View.OnClickListener {
@@ -54,7 +60,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
     /**
      * Stays null until observeDataChanges runs, so every post to it is null-checked.
      */
-    private o<Boolean> dataChanged;
+    private MutableLiveData<Boolean> dataChanged;
     private ConfigManager settings;
 
     private void bindViews(View view) {
@@ -69,32 +75,31 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
     @SuppressLint("CheckResult")
     private void loadChapters() {
-        // Reads every chapter and sets each one's page id from the settings value stored under its
-        // chapter id.
-        d.b.b_2.a(new Callable<List<Chapter>>() {
+        // Reads every chapter and decrypts each one's stored title in place.
+        Single.fromCallable(new Callable<List<Chapter>>() {
             @Override
             public List<Chapter> call() {
-                Activity activity = ChapterListFragment.this.e();
+                Activity activity = ChapterListFragment.this.getActivity();
                 // With no activity, null is passed as the context.
-                DatabaseClient db = DatabaseClient.getInstance(activity != null ? activity.getApplicationContext() : null);
+                DatabaseProvider db = DatabaseProvider.getInstance(activity != null ? activity.getApplicationContext() : null);
                 List<Chapter> data = db.getDatabase().chapterDao().getChapters();
                 for (Chapter chapter : data) {
                     ConfigManager config = settings;
-                    // Without settings, every page id is set to null.
-                    chapter.setPageId(config != null ? config.getProperty(chapter.getChapterId()) : null);
+                    // Without settings, every title is set to null.
+                    chapter.setTitle(config != null ? config.getProperty(chapter.getTitle()) : null);
                 }
                 return data;
             }
-        }).b(d.b.l.a_2.a()).a(d.b.f.b.a_2.a()).b(new d.b.i.c_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void a(Object value) {
+            public void accept(Object value) {
                 List<Chapter> result = (List<Chapter>) value;
                 // An empty result keeps the chapters already shown and posts false, so the adapter
                 // is not refreshed.
@@ -102,11 +107,11 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
                     chapters.clear();
                     chapters.addAll(result);
                     if (dataChanged != null) {
-                        dataChanged.a(true);
+                        dataChanged.setValue(true);
                     }
                 } else {
                     if (dataChanged != null) {
-                        dataChanged.a(false);
+                        dataChanged.setValue(false);
                     }
                 }
             }
@@ -121,8 +126,8 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupAds() {
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void setupClickListeners() {
@@ -131,32 +136,32 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupRecyclerView() {
-        listView.setLayoutManager(new LinearLayoutManager(m()));
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.hasFixedSize();
-        listView.setAdapter(new ChapterListAdapter(chapters, new c_2() {
+        listView.setAdapter(new ChapterListAdapter(chapters, new Function2() {
             @Override
-            public Object a(Object chapter, Object position) {
+            public Object invoke(Object chapter, Object position) {
                 openChapter((Chapter) chapter, ((Number) position).intValue());
-                return s.a;
+                return Unit.INSTANCE;
             }
         }));
     }
 
     private void openChapter(Chapter chapter, int position) {
-        // For example, page ids 3, 5 and 2 with position 2 give a start of 8.
+        // For example, hadith counts 3, 5 and 2 with position 2 give a start of 8.
         int pageStart = countPagesBefore(position);
-        ChapterListFragment2 fragment = ChapterListFragment2.factory.newInstance(chapter, pageStart);
-        androidx.fragment.app.d_2 activity = e();
+        ChapterListFragment2 fragment = ChapterListFragment2.Companion.newInstance(chapter, pageStart);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            m fragmentManager = activity.h();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                u transaction = fragmentManager.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (transaction != null) {
-                    transaction = transaction.a(R.id.frm_container, fragment, "HadithFragment");
+                    transaction = transaction.replace(R.id.content_frame, fragment, "HadithFragment");
                     if (transaction != null) {
-                        transaction = transaction.a((String) null);
+                        transaction = transaction.addToBackStack((String) null);
                         if (transaction != null) {
-                            transaction.a();
+                            transaction.commit();
                         }
                     }
                 }
@@ -164,29 +169,29 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    // Sums the page counts of the chapters before the given position
+    // Sums the hadith counts of the chapters before the given position
     private int countPagesBefore(int position) {
         int total = 0;
         // Reads index - 1, so position 0 gives 0; a position past chapters.size() throws
         // IndexOutOfBoundsException.
         for (int index = 1; index <= position; index++) {
-            total += chapters.get(index - 1).getPageId();
+            total += chapters.get(index - 1).getTotalHadith();
         }
         return total;
     }
 
     private void observeDataChanges() {
-        p<Boolean> observer = new p<Boolean>() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public void a(Boolean changed) {
+            public void onChanged(Boolean changed) {
                 // Unboxing a posted null would throw NullPointerException.
                 if (changed) {
                     refreshAdapter();
                 }
             }
         };
-        dataChanged = new o<>();
-        dataChanged.a(this, observer);
+        dataChanged = new MutableLiveData<>();
+        dataChanged.observe(this, observer);
     }
 
     /**
@@ -226,9 +231,9 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
      * Requires listView to be bound. Does nothing while no adapter is set.
      */
     public final void refreshAdapter() {
-        RecyclerView.g adapter = listView.getAdapter();
+        RecyclerView.Adapter adapter = listView.getAdapter();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

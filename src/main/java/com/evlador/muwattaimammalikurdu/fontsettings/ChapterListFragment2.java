@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.constants.intent.keys.IntentConstants;
+import app.common.intent.constants.IntentConstants;
 
 import com.evlador.muwattaimammalikurdu.R;
-import com.evlador.muwattaimammalikurdu.database.DatabaseClient;
+import com.evlador.muwattaimammalikurdu.database.DatabaseProvider;
 import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
 import com.evlador.muwattaimammalikurdu.database.entity.Detail;
 import com.evlador.muwattaimammalikurdu.adapter.ChapterItemAdapter;
@@ -25,6 +25,10 @@ import com.evlador.muwattaimammalikurdu.ui.activitys.DetailActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -46,7 +50,7 @@ public class ChapterListFragment2 extends Fragment {
     private ArrayList<Detail> hadithList = new ArrayList<>();
     private ArrayList<Chapter> pageList;
     private int pageOffset;
-    private o<Boolean> dataAvailable;
+    private MutableLiveData<Boolean> dataAvailable;
 
     private Chapter chapter;
     private HashMap viewCache;
@@ -56,9 +60,9 @@ public class ChapterListFragment2 extends Fragment {
         // A new list replaces the old one on every call. An adapter that already holds the
         // previous list will not see the new one. A chapter count of 0 gives an empty list.
         pageList = new ArrayList<>();
-        int pages = chapter.getCount();
+        int pages = chapter.getTotalHadith();
         for (int i = 1; i <= pages; i++) {
-            String chapterName = a(2131757988) + i;
+            String chapterName = getString(2131757988) + i;
             // Titles use the local index, but numbers are shifted by the offset. For example,
             // offset 40 and count 3 give titles ending 1, 2, 3 and numbers 41, 42, 43.
             int chapterNumber = pageOffset + i;
@@ -70,35 +74,35 @@ public class ChapterListFragment2 extends Fragment {
     @SuppressLint("CheckResult")
     private List<Detail> settingObj() {
         // The return value is always null. The details arrive only through the callback below.
-        d.b.b_2.a(new Callable<List<Detail>>() {
+        Single.fromCallable(new Callable<List<Detail>>() {
             @Override
             public List<Detail> call() {
-                Activity activity = e();
-                DatabaseClient database =
-                        DatabaseClient.getInstance(activity != null ? activity.getApplicationContext() : null);
-                return database.getDatabase().detailDao().getByChapterId(chapter.getId());
+                Activity activity = getActivity();
+                DatabaseProvider database =
+                        DatabaseProvider.getInstance(activity != null ? activity.getApplicationContext() : null);
+                return database.getDatabase().referenceDao().getDetails(chapter.getId());
             }
-        }).b(d.b.l.a_2.a()).a(d.b.f.b.a_2.a()).b(new d.b.i.c_2<List<Detail>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Detail>>() {
             @Override
-            public void a(List<Detail> result) {
+            public void accept(List<Detail> result) {
                 // An empty result leaves hadithList as it was and posts false. A non-empty result
                 // replaces hadithList and posts true.
                 if (!result.isEmpty()) {
                     hadithList.clear();
                     hadithList.addAll(result);
-                    o<Boolean> past = dataAvailable;
+                    MutableLiveData<Boolean> past = dataAvailable;
                     // If view() has not run, the callback returns without signalling anything.
                     if (past == null) {
                         return;
                     }
-                    past.a(true);
+                    past.setValue(true);
 
                 } else {
-                    o<Boolean> past = dataAvailable;
+                    MutableLiveData<Boolean> past = dataAvailable;
                     if (past == null) {
                         return;
                     }
-                    past.a(false);
+                    past.setValue(false);
 
                 }
             }
@@ -107,8 +111,8 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshUi();
     }
 
@@ -118,7 +122,7 @@ public class ChapterListFragment2 extends Fragment {
     public final void layoutResourceId2() {
         RecyclerView.Adapter adapter = listView.getAdapter();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -131,8 +135,8 @@ public class ChapterListFragment2 extends Fragment {
         };
         // Must be created before settingObj runs, or its callback finds dataAvailable null and
         // drops the result.
-        dataAvailable = new o<>();
-        dataAvailable.a(this, pValue);
+        dataAvailable = new MutableLiveData<>();
+        dataAvailable.observe(this, pValue);
     }
 
     @Override
@@ -161,7 +165,7 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     private void initViews() {
-        listView.setLayoutManager(new LinearLayoutManager(m()));
+        listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.hasFixedSize();
         // The clicked Chapter is ignored. Only its position is forwarded.
         Function2<Chapter, Integer, Unit> clickListener = (chapters, position) -> {
@@ -179,7 +183,7 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     private void typefacePencil() {
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         Chapter parcelable = arguments != null
                 ? (Chapter) arguments.getParcelable(IntentConstants.Companion.getArgChapter())
                 : null;
@@ -189,7 +193,7 @@ public class ChapterListFragment2 extends Fragment {
         }
         chapter = parcelable;
         // Bundle.getInt yields 0 when the offset key is absent, so numbering then starts at 1.
-        pageOffset = k().getInt(IntentConstants.Companion.getArgOffset());
+        pageOffset = getArguments().getInt(IntentConstants.Companion.getArgOffset());
     }
 
     private void typefaceXyz() {
@@ -199,7 +203,7 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     private void onChapterClick(int position) {
-        Intent intent = new Intent(m(), DetailActivity.class);
+        Intent intent = new Intent(getContext(), DetailActivity.class);
 
         // Sends the same pageList the adapter shows, so the position refers to an entry in it.
         intent.putParcelableArrayListExtra(IntentConstants.Companion.getExtraHadithList(), pageList);
@@ -227,7 +231,7 @@ public class ChapterListFragment2 extends Fragment {
             Bundle args = new Bundle();
             args.putParcelable(IntentConstants.Companion.getArgChapter(), chapter);
             args.putInt(IntentConstants.Companion.getArgOffset(), index);
-            chapterFragment.m(args);
+            chapterFragment.setArguments(args);
             return chapterFragment;
         }
     }

@@ -44,6 +44,9 @@ class FontSettingsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
         return R.layout.fragment_font_settings;
     }
 
+    override fun refreshUi() {
+    }
+
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         settingsPreferences.setNightMode(isChecked)
     }

@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.evlador.muwattaimammalikurdu.R;
 import com.evlador.muwattaimammalikurdu.base.BaseFragment;
-import com.evlador.muwattaimammalikurdu.database.entities.Hadees;
-import com.evlador.muwattaimammalikurdu.database.entities.HadeesReferences;
+import com.evlador.muwattaimammalikurdu.database.entity.Detail;
+import com.evlador.muwattaimammalikurdu.database.entity.HadeesReferences;
 import com.evlador.muwattaimammalikurdu.helpers.HadeesHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public final class HadithFragment extends BaseFragment {
     private TextView txtHadeesRefHeading;
     private TextView txtHadeesRef2;
     private TextView txtHadeesRef3;
-    private Hadees data;
+    private Detail data;
     private HadeesReferences refData;
     private AdView adView;
     private HashMap cachedViews;
@@ -58,13 +59,13 @@ public final class HadithFragment extends BaseFragment {
     private void applyLineSpacing() {
         // Only the heading gets the extra 5 dp, converted to pixels through the display metrics,
         // and the line-spacing multiplier from settings.
-        txtHeading.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, x().getDisplayMetrics()), getSettingObj().getLineSpacing());
+        txtHeading.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()), getSettingObj().getLineSpacing());
     }
 
     private void initSettings() {
         int gravity;
         // 1 aligns to the end, 2 centers, anything else aligns to the start
-        switch (getSettingObj().getAlignment()) {
+        switch (getSettingObj().getFontStyle()) {
             case 1:
                 gravity = Gravity.END;
                 break;
@@ -80,8 +81,8 @@ public final class HadithFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         refreshUi();
     }
 
@@ -100,17 +101,17 @@ public final class HadithFragment extends BaseFragment {
      */
     private void handleArguments() {
 
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     protected void onIntentExtras(Bundle bundle) {
-        // The bundle parameter is not read; the values come from k(). Bundle returns 0 for a
+        // The bundle parameter is not read; the values come from getArguments(). Bundle returns 0 for a
         // missing int key and null for a missing string key.
-        Bundle bundle1 = k();
+        Bundle bundle1 = getArguments();
 
-        data = new Hadees(bundle1.getInt(HadeesHelper.Companion.getKEY_ID()), bundle1.getInt(HadeesHelper.Companion.getKEY_CHAPTER_ID()),
+        data = new Detail(bundle1.getInt(HadeesHelper.Companion.getKEY_ID()), bundle1.getInt(HadeesHelper.Companion.getKEY_CHAPTER_ID()),
                 bundle1.getInt(HadeesHelper.Companion.getKEY_NUMBER()),
                 bundle1.getString(HadeesHelper.Companion.getKEY_HADEES()));
 
@@ -153,11 +154,11 @@ public final class HadithFragment extends BaseFragment {
         loadTypefaces();
         applyLineSpacing();
         initSettings();
-        txtHeading.setText(data.getHadees());
+        txtHeading.setText(data.getText());
 
-        txtHadeesRef1.setText(refData.getRef());
-        txtHadeesRef2.setText(refData.getHadeesType());
-        txtHadeesRef3.setText(refData.getHadeesDetailRef());
+        txtHadeesRef1.setText(refData.getHadeesRef1());
+        txtHadeesRef2.setText(refData.getHadeesRef2());
+        txtHadeesRef3.setText(refData.getHadeesRef3());
     }
 
     /**
@@ -172,18 +173,18 @@ public final class HadithFragment extends BaseFragment {
          * Every key written here must match the key read in onIntentExtras, or that value falls
          * back to 0 or null.
          */
-        public final HadithFragment newInstance(Hadees data, HadeesReferences refData) {
+        public final HadithFragment newInstance(Detail data, HadeesReferences refData) {
             Bundle args = new Bundle();
             args.putInt(HadeesHelper.Companion.getKEY_ID(), data.getId());
             args.putInt(HadeesHelper.Companion.getKEY_CHAPTER_ID(), data.getChapterId());
             args.putInt(HadeesHelper.Companion.getKEY_NUMBER(), data.getNumber());
-            args.putString(HadeesHelper.Companion.getKEY_HADEES(), data.getHadees());
+            args.putString(HadeesHelper.Companion.getKEY_HADEES(), data.getText());
             args.putInt(HadeesHelper.Companion.getKEY_REF_ID(), refData.getRefId());
-            args.putString(HadeesHelper.Companion.getKEY_REF(), refData.getRef());
-            args.putString(HadeesHelper.Companion.getKEY_HADEES_TYPE(), refData.getHadeesType());
-            args.putString(HadeesHelper.Companion.getKEY_HADEES_DETAIL_REF(), refData.getHadeesDetailRef());
+            args.putString(HadeesHelper.Companion.getKEY_REF(), refData.getHadeesRef1());
+            args.putString(HadeesHelper.Companion.getKEY_HADEES_TYPE(), refData.getHadeesRef2());
+            args.putString(HadeesHelper.Companion.getKEY_HADEES_DETAIL_REF(), refData.getHadeesRef3());
             HadithFragment fragment = new HadithFragment();
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
 
         }

@@ -35,13 +35,13 @@ public final class HeaderFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
-        clearViewCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshUi();
     }
 
     @Override
-    public void clearViewCache() {
+    public void refreshUi() {
         HashMap cache = viewCache;
         if (cache != null) {
             cache.clear();
@@ -70,7 +70,7 @@ public final class HeaderFragment extends BaseFragment {
         // Assumes initViews has already bound headingView and detailsView.
         headingView.setTypeface(getSettingObj().getTypeface());
         detailsView.setTypeface(getSettingObj().getTypeface());
-        detailsView.setText(a(2131757986));
+        detailsView.setText(getString(2131757986));
     }
 
     public static final class Companion {

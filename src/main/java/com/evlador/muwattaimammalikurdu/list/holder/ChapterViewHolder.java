@@ -40,13 +40,13 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
     private void loadTypefaces() {
         View itemView = this.itemView;
         Context context = itemView.getContext();
-        this.meharFont = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFONT_MEHR_NASTALIQ());
+        this.meharFont = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFontMehrNastaliq());
         View itemView2 = this.itemView;
         Context context2 = itemView2.getContext();
-        this.pencilNafeesFont = Typeface.createFromAsset(context2 != null ? context2.getAssets() : null, AppConstants.Companion.getFONT_PENCIL_NAFEES());
+        this.pencilNafeesFont = Typeface.createFromAsset(context2 != null ? context2.getAssets() : null, AppConstants.Companion.getFontPencilNafees());
         View itemView3 = this.itemView;
         Context context3 = itemView3.getContext();
-        this.xyzFont = Typeface.createFromAsset(context3 != null ? context3.getAssets() : null, AppConstants.Companion.getFONT_XYZ());
+        this.xyzFont = Typeface.createFromAsset(context3 != null ? context3.getAssets() : null, AppConstants.Companion.getFontIslamic());
     }
 
     private void applySettings() {

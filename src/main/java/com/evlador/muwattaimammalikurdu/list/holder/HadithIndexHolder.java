@@ -39,26 +39,24 @@ public final class HadithIndexHolder extends RecyclerView.ViewHolder {
 
     private void loadFonts() {
         Context context = itemView.getContext();
-        mehrTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFONT_MEHR_NASTALIQ());
-        pencilTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFONT_PENCIL_NAFEES());
-        xyzTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFONT_XYZ());
+        mehrTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFontMehrNastaliq());
+        pencilTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFontPencilNafees());
+        xyzTypeface = Typeface.createFromAsset(context != null ? context.getAssets() : null, AppConstants.Companion.getFontIslamic());
     }
 
     private void applySettings() {
         Context context = itemView.getContext();
         SettingsPrefs prefs = new SettingsPrefs(context);
-        settings = new SettingObject(prefs.isNightMode(), prefs.getFontSize());
+        settings = new SettingObject(prefs.isNightMode(), prefs.getThemeMode());
 
         Typeface font = mehrTypeface;
         // Any font type other than 2 or 3 keeps the first typeface.
-        switch(prefs.getFontType()) {
+        switch(prefs.getTextSize()) {
             case 1: font = mehrTypeface; break;
             case 2: font = pencilTypeface; break;
             case 3: font = xyzTypeface; break;
         }
         settings.setTypeface(font);
-        settings.setTextColor(prefs.getTextColor());
-        settings.setBackgroundColor(prefs.getBackgroundColor());
     }
 
     private void applyTextStyle() {

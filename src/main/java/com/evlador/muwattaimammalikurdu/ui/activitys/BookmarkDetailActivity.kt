@@ -12,14 +12,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.evlador.muwattaimammalikurdu.R
 import com.evlador.muwattaimammalikurdu.base.BaseActivity
-import com.evlador.muwattaimammalikurdu.database.DatabaseClient
+import com.evlador.muwattaimammalikurdu.database.DatabaseProvider
 import com.evlador.muwattaimammalikurdu.database.entity.Chapter
 import com.evlador.muwattaimammalikurdu.database.entity.Detail
 import com.evlador.muwattaimammalikurdu.database.entity.HadeesReferences
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import common.app.extras.keys.IntentConstants
-import d.b.b_2
+import app.common.intent.constants.IntentConstants
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_details.*
 import java.util.concurrent.Callable
 
@@ -46,8 +48,8 @@ class BookmarkDetailActivity : BaseActivity() {
 
     override fun initViews() {
         adView = findViewById(R.id.adView)
-        val databaseProvider = DatabaseClient.getInstance(applicationContext)
-        val appDatabase = databaseProvider.roomDatabase
+        val databaseProvider = DatabaseProvider.getInstance(applicationContext)
+        val appDatabase = databaseProvider.database
         handleIntentExtras()
     }
 
@@ -74,7 +76,7 @@ class BookmarkDetailActivity : BaseActivity() {
         loadChapter(details.chapterId)
         // Chapter and references load separately. chapter and references stay unset until their
         // bind runs, and sharing reads both.
-        loadReferences(details.referenceId)
+        loadReferences(details.number)
 
 
     }
@@ -106,7 +108,7 @@ class BookmarkDetailActivity : BaseActivity() {
 
     private fun initSettings(){
         // 1 aligns to the end, 2 centers, any other value aligns to the start
-        txtDetails.gravity = when(settingObj.textAlignment){
+        txtDetails.gravity = when(settingObj.fontStyle){
             1 -> Gravity.END
             2 -> Gravity.CENTER
             else -> Gravity.START
@@ -152,35 +154,35 @@ class BookmarkDetailActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadChapter(chapterId : Int) {
         var loadedChapter: Chapter? = null
-        b_2.a(Callable {
+        Single.fromCallable(Callable {
 
-            val databaseProvider = DatabaseClient.getInstance(applicationContext)
-            val appDatabase = databaseProvider.roomDatabase
+            val databaseProvider = DatabaseProvider.getInstance(applicationContext)
+            val appDatabase = databaseProvider.database
             loadedChapter = appDatabase.chapterDao().getChapterById(chapterId)
-            // The non-null assertion throws if no chapter matches chapterId. A null textConverter
+            // The non-null assertion throws if no chapter matches chapterId. A null configManager
             // makes the title null.
-            loadedChapter!!.title = textConverter?.convert(loadedChapter!!.title)
+            loadedChapter!!.title = configManager?.getProperty(loadedChapter!!.title)
             return@Callable loadedChapter!!
-        }).b(d.b.l.a_2.a())
-            .a(d.b.f.b.a_2.a())
-            .b { result -> bindChapter(result) }
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> bindChapter(result) }
     }
 
     @SuppressLint("CheckResult")
     private fun loadReferences(referenceId : Int) {
         var loadedReferences: HadeesReferences? = null
-        b_2.a(Callable {
-            val databaseProvider = DatabaseClient.getInstance(applicationContext)
-            val appDatabase = databaseProvider.roomDatabase
+        Single.fromCallable(Callable {
+            val databaseProvider = DatabaseProvider.getInstance(applicationContext)
+            val appDatabase = databaseProvider.database
             // The non-null assertions below throw if no references match referenceId.
-            loadedReferences = appDatabase.hadeesReferencesDao().getReferencesById(referenceId)
-            loadedReferences!!.hadeesRef3 = textConverter?.convert(loadedReferences!!.hadeesRef3).toString()
-            loadedReferences!!.hadeesRef2 = textConverter?.convert(loadedReferences!!.hadeesRef2).toString()
-            loadedReferences!!.hadeesRef1 = textConverter?.convert(loadedReferences!!.hadeesRef1).toString()
+            loadedReferences = appDatabase.detailDao().getReferencesById(referenceId)
+            loadedReferences!!.hadeesRef3 = configManager?.getProperty(loadedReferences!!.hadeesRef3).toString()
+            loadedReferences!!.hadeesRef2 = configManager?.getProperty(loadedReferences!!.hadeesRef2).toString()
+            loadedReferences!!.hadeesRef1 = configManager?.getProperty(loadedReferences!!.hadeesRef1).toString()
             return@Callable loadedReferences!!
-        }).b(d.b.l.a_2.a())
-            .a(d.b.f.b.a_2.a())
-            .b { result -> bindReferences(result) }
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> bindReferences(result) }
     }
 
     private fun bindChapter(result : Chapter){

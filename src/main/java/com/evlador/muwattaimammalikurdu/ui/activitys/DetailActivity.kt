@@ -17,9 +17,9 @@ import com.evlador.muwattaimammalikurdu.R
 import com.evlador.muwattaimammalikurdu.base.BaseActivity
 import com.evlador.muwattaimammalikurdu.database.AppDatabase
 import com.evlador.muwattaimammalikurdu.database.DatabaseProvider
-import com.evlador.muwattaimammalikurdu.database.tables.Chapter
-import com.evlador.muwattaimammalikurdu.database.tables.Detail
-import com.evlador.muwattaimammalikurdu.database.tables.HadeesReferences
+import com.evlador.muwattaimammalikurdu.database.entity.Chapter
+import com.evlador.muwattaimammalikurdu.database.entity.Detail
+import com.evlador.muwattaimammalikurdu.database.entity.HadeesReferences
 import com.evlador.muwattaimammalikurdu.adapter.DetailPagerAdapter
 import com.nshmura.recyclertablayout.RecyclerTabLayout
 import io.reactivex.Single
@@ -50,8 +50,7 @@ class DetailActivity : BaseActivity() {
      *
      * @return [Int]
      */
-    override val layoutResourceId: Int
-        get() = R.layout.activity_detail
+    override fun getLayoutResourceId(): Int = R.layout.activity_detail
 
     /**
      * Initialise Views
@@ -112,7 +111,7 @@ class DetailActivity : BaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         txtHeading = toolbar.findViewById<View>(R.id.txtHeading) as TextView
         txtHeading.typeface = settingObj.getTypeface()
-        txtHeading.text = chapter.name
+        txtHeading.text = chapter.title
     }
 
     /**
@@ -134,7 +133,7 @@ class DetailActivity : BaseActivity() {
                     throwable.message
                 )
             }
-            .subscribe { }
+            .subscribe { _ -> }
     }
 
     /**
@@ -164,7 +163,7 @@ class DetailActivity : BaseActivity() {
         intentEmail.setPackage("com.google.android.gm")
         intentEmail.putExtra(
             Intent.EXTRA_TEXT,
-            "${details[currentPosition].text}\n\n${chapter.name}\n${references[currentPosition].title}\n${references[currentPosition].text}\n${references[currentPosition].source}"
+            "${details[currentPosition].text}\n\n${chapter.title}\n${references[currentPosition].hadeesRef1}\n${references[currentPosition].hadeesRef2}\n${references[currentPosition].hadeesRef3}"
         )
         // If no activity can take the intent, a short toast is shown instead of a crash.
         try {
@@ -183,7 +182,7 @@ class DetailActivity : BaseActivity() {
         intentShare.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
         intentShare.putExtra(
             Intent.EXTRA_TEXT,
-            "${details[currentPosition].text}\n\n${chapter.name}\n${references[currentPosition].title}\n${references[currentPosition].text}\n${references[currentPosition].source}"
+            "${details[currentPosition].text}\n\n${chapter.title}\n${references[currentPosition].hadeesRef1}\n${references[currentPosition].hadeesRef2}\n${references[currentPosition].hadeesRef3}"
         )
         startActivity(Intent.createChooser(intentShare, getString(R.string.clear_email)))
     }
@@ -249,8 +248,8 @@ class DetailActivity : BaseActivity() {
                     throwable.message
                 )
             }
-            .subscribe {
-                details.addAll(it as ArrayList<Detail>)
+            .subscribe { result ->
+                details.addAll(result as ArrayList<Detail>)
                 // currentPosition already equals the start position from the intent, so the
                 // checkbox shows the opened item's bookmark before the pager exists. References
                 // load only after details, so the pager is built once both lists are filled.
@@ -272,16 +271,16 @@ class DetailActivity : BaseActivity() {
             for (index in data.indices) {
                 // If configManager is null, the safe call yields null and toString() stores the
                 // text "null" in each field.
-                data[index].title = configManager?.getProperty(data[index].title).toString()
-                data[index].text = configManager?.getProperty(data[index].text).toString()
-                data[index].source = configManager?.getProperty(data[index].source).toString()
+                data[index].hadeesRef1 = configManager?.getProperty(data[index].hadeesRef1).toString()
+                data[index].hadeesRef2 = configManager?.getProperty(data[index].hadeesRef2).toString()
+                data[index].hadeesRef3 = configManager?.getProperty(data[index].hadeesRef3).toString()
             }
             data
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                references.addAll(it as ArrayList<HadeesReferences>)
+            .subscribe { result ->
+                references.addAll(result as ArrayList<HadeesReferences>)
                 setupViewPager()
                 // The adapter is created with both lists already filled.
                 pagerAdapter.notifyDataSetChanged()

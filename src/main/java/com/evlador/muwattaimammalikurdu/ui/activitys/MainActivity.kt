@@ -133,12 +133,12 @@ class MainActivity : AppCompatActivity() {
     private fun showAboutLibraries() {
 
         LibsBuilder()
-                .e(true)
-                .f(true)
-                .g(true)
-                .i("Open Source")
+                .withAutoDetect(true)
+                .withLicenseShown(true)
+                .withVersionShown(true)
+                .withActivityTitle("Open Source")
                 .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
-                .a(this)
+                .start(this)
 
     }
 
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun showHadithFragment() {
-        val fragment = AboutFragment.newInstance()
+        val fragment = AboutFragment.Companion.newInstance()
 
         var trans = supportFragmentManager.beginTransaction()
 
