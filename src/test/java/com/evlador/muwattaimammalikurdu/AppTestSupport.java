@@ -1,0 +1,97 @@
+package com.evlador.muwattaimammalikurdu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlador.muwattaimammalikurdu.database.AppDatabase;
+import com.evlador.muwattaimammalikurdu.database.DatabaseProvider;
+import com.evlador.muwattaimammalikurdu.ui.activitys.DetailActivity;
+import com.evlador.muwattaimammalikurdu.ui.activitys.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: starting the app as Android does, waiting for its background loads, tapping. */
+public abstract class AppTestSupport {
+
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Room refuses the main thread, which is the test's thread here. */
+    protected static <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    protected static AppDatabase database() {
+        return DatabaseProvider.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+    }
+
+    protected static MainActivity startMain() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.evlador.muwattaimammalikurdu");
+        assertNotNull(launcher);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        RecyclerView chapters = main.findViewById(R.id.listview);
+        await(() -> chapters.getChildCount() == 3);
+        return main;
+    }
+
+    protected static void selectDrawerItem(Activity main, int itemId) {
+        NavigationView navigation = main.findViewById(R.id.navigationView);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.listview);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Taps a chapter, then one of its hadith rows, and opens the pager that the tap starts. */
+    protected static DetailActivity openHadith(MainActivity main, int chapterRow, int hadithRow) {
+        list(main).getChildAt(chapterRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> list(main).getAdapter().getItemCount() > hadithRow && list(main).getChildCount() > hadithRow);
+        list(main).getChildAt(hadithRow).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, nextStarted(main)).setup().get();
+        await(() -> detail.findViewById(R.id.viewPager) != null
+                && ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.viewPager)).getAdapter() != null);
+        return detail;
+    }
+}
