@@ -1,5 +1,6 @@
 package com.evlador.muwattaimammalikurdu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,25 +23,24 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: starting the app as Android does, waiting for its background loads, tapping. */
 public abstract class AppTestSupport {
 
-    protected static void await(BooleanSupplier condition) {
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    protected static void await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(5);
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class AppTestSupport {
         return DatabaseProvider.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
     }
 
-    protected static MainActivity startMain() {
+    protected static MainActivity startMain() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.evlador.muwattaimammalikurdu");
         assertNotNull(launcher);
@@ -83,8 +83,14 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** What a share chooser offers. */
+    protected static Intent chosen(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     /** Taps a chapter, then one of its hadith rows, and opens the pager that the tap starts. */
-    protected static DetailActivity openHadith(MainActivity main, int chapterRow, int hadithRow) {
+    protected static DetailActivity openHadith(MainActivity main, int chapterRow, int hadithRow) throws Exception {
         list(main).getChildAt(chapterRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> list(main).getAdapter().getItemCount() > hadithRow && list(main).getChildCount() > hadithRow);
