@@ -36,7 +36,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Every call to onDestroyView refreshes the UI through refreshUi after the superclass's onDestroyView.
+     * Every call to onDestroyView refreshes the UI through refreshUi after the superclass's
+     * onDestroyView.
      */
     @Override
     public void onDestroyView() {
