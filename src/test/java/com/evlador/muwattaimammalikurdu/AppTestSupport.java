@@ -20,6 +20,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -81,6 +84,20 @@ public abstract class AppTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
+    }
+
+    /** Starts an activity whose background loads never finish, and taps the given views. */
+    protected static <A extends Activity> A tapBeforeLoadsFinish(Class<A> type, Intent open, int... views) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            A activity = Robolectric.buildActivity(type, open).setup().get();
+            for (int id : views) {
+                activity.findViewById(id).performClick();
+            }
+            return activity;
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** What a share chooser offers. */

@@ -95,6 +95,10 @@ public class DrawerTest extends AppTestSupport {
         Intent search = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, search.getAction());
         assertEquals("market://search?q=pub:Example Publisher", search.getDataString());
+
+        onlyBrowserInstalled();
+        selectDrawerItem(main, R.id.nav_a);
+        assertEquals("https://play.google.com/store/search?q=pub:Example Publisher", nextStarted(main).getDataString());
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.evlador.muwattaimammalikurdu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,18 @@ public class ReadingTest extends AppTestSupport {
     }
 
     @Test
+    public void buttonsWaitForTheHadithsToLoad() throws Exception {
+        MainActivity main = startMain();
+        list(main).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> list(main).getChildCount() > 0);
+        list(main).getChildAt(0).performClick();
+        Intent open = nextStarted(main);
+        DetailActivity detail = tapBeforeLoadsFinish(DetailActivity.class, open, R.id.btnShare, R.id.btnReportIssue, R.id.cbBookmark);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSendsTextChapterAndReferences() throws Exception {
         DetailActivity detail = openHadith(startMain(), 0, 0);
         detail.findViewById(R.id.btnShare).performClick();
@@ -116,7 +133,7 @@ public class ReadingTest extends AppTestSupport {
     public void reportMailsTheSameTextToReportAddress() throws Exception {
         DetailActivity detail = openHadith(startMain(), 0, 0);
         detail.findViewById(R.id.btnReportIssue).performClick();
-        Intent mail = chosen(nextStarted(detail));
+        Intent mail = nextStarted(detail);
         assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[]{detail.getString(R.string.report_email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(FIRST_HADITH_MESSAGE, mail.getStringExtra(Intent.EXTRA_TEXT));
@@ -125,6 +142,13 @@ public class ReadingTest extends AppTestSupport {
     @Test
     public void reportWithoutMailAppShowsToast() throws Exception {
         DetailActivity detail = openHadith(startMain(), 0, 0);
+        // As on any phone, the system's chooser is there; only the mail app is not.
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName chooser = new ComponentName("org.example.system", "org.example.system.Chooser");
+        packages.addActivityIfNotPresent(chooser);
+        IntentFilter choosing = new IntentFilter(Intent.ACTION_CHOOSER);
+        choosing.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(chooser, choosing);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         detail.findViewById(R.id.btnReportIssue).performClick();
         assertEquals(detail.getString(R.string.no_email_client), ShadowToast.getTextOfLatestToast());

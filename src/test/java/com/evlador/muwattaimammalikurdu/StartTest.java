@@ -21,6 +21,7 @@ import com.evlador.muwattaimammalikurdu.ui.activitys.NotificationReciever;
 import com.evlador.muwattaimammalikurdu.ui.activitys.RepeatingActivity;
 import com.ldoublem.loadingviewlib.view.LVCircularRing;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     /** The README's start command runs this test: the launcher intent opens MainActivity through App. */
     @Test
     public void startOpensChapterListAndSetsDailyAlarm() throws Exception {
+        // A zone whose clock reads 20:xx, past today's 18:13.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(20 - utcHour + 12, 24) - 12)));
         MainActivity main = startMain();
         assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ChapterListFragment);
@@ -50,6 +62,7 @@ public class StartTest extends AppTestSupport {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(13, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(NotificationReciever.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
@@ -92,7 +105,9 @@ public class StartTest extends AppTestSupport {
     public void dailyNotificationOpensRepeatingActivityWhichOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new NotificationReciever().onReceive(app, new Intent(app, NotificationReciever.class));
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(200);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(RepeatingActivity.class.getName(), tap.getComponent().getClassName());
 

@@ -102,6 +102,8 @@ public final class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The cast holds because the create method above always returns a ChapterViewHolder.
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
         chapterViewHolder.bind(detailsList.get(position), position, clickListener);
+        // Marks the chapter this row now shows, so a title that loads for an earlier bind is dropped.
+        holder.itemView.setTag(detailsList.get(position).getChapterId());
         loadDetailTitle(detailsList.get(position).getChapterId(), (ChapterViewHolder) holder);
     }
 

@@ -61,9 +61,10 @@ public class ConfigManager {
         try {
             final AssetManager assets = App.Companion.getContext().getResources().getAssets();
             this.decryptor = ConfigDecryptor.getInstance();
-            final InputStream open = assets.open("config.properties");
-            this.property = new Properties();
-            this.property.load(open);
+            try (InputStream open = assets.open("config.properties")) {
+                this.property = new Properties();
+                this.property.load(open);
+            }
         } catch (IOException ex) {
             Logger.getAnonymousLogger().log(Level.CONFIG, "Failed to open config.properties file", ex);
         }

@@ -57,9 +57,8 @@ public class DatabaseProvider {
         //make sure it exists
         databaseDirectory.mkdirs();
 
-        try {
-            InputStream is = context.getAssets().open(databaseAssetsName);
-            OutputStream os = new FileOutputStream(databaseFile);
+        try (InputStream is = context.getAssets().open(databaseAssetsName);
+             OutputStream os = new FileOutputStream(databaseFile)) {
 
             byte[] buffer = new byte[1024 * 8];
             int length;
@@ -69,12 +68,11 @@ public class DatabaseProvider {
             }
 
             os.flush();
-            //close streams:
-            os.close();
-            is.close();
         } catch (IOException io_ex) {
-            // A failed copy is only printed; the provider still builds the database.
-            io_ex.printStackTrace();
+            // A failed copy leaves no partial file, so the next start copies again, and Room does
+            // not open an empty or broken database in its place.
+            databaseFile.delete();
+            throw new IllegalStateException("Could not copy " + databaseAssetsName, io_ex);
         }
     }
 

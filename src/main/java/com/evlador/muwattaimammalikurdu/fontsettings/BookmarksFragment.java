@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -115,16 +116,13 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
 
             public final void handleResult(List<Detail> list) {
                 Intrinsics.checkExpressionValueIsNotNull(list, "result");
-                if (!list.isEmpty()) {
-                    // Cleared and refilled in place so the adapter, which holds this very list,
-                    // shows the new rows.
-                    BookmarksFragment.this.bookmarks.clear();
-                    BookmarksFragment.this.bookmarks.addAll(list);
-                }
+                // Cleared and refilled in place so the adapter, which holds this very list, shows
+                // the new rows, or none when no bookmark is left.
+                BookmarksFragment.this.bookmarks.clear();
+                BookmarksFragment.this.bookmarks.addAll(list);
                 MutableLiveData liveData = BookmarksFragment.this.hasItems;
                 if (liveData != null) {
-                    // Publishes true only when at least one bookmark is held, which triggers the
-                    // list refresh.
+                    // Publishes whether any bookmark is held, which triggers the list refresh.
                     liveData.setValue(Boolean.valueOf(!BookmarksFragment.this.bookmarks.isEmpty()));
                 }
             }
@@ -151,15 +149,12 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
             liveData.observe(this, new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean bool) {
-                    // A null value throws. False leaves the list as it is, so only true refreshes
-                    // it.
+                    // A null value throws. False refreshes too, so an emptied list shows no rows.
                     if (bool == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    if (bool.booleanValue()) {
-                        BookmarksFragment.this.refreshList();
-                    }
+                    BookmarksFragment.this.refreshList();
                 }
             });
         }
@@ -191,7 +186,7 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
             ring.setViewColor(Color.argb(100, 255, 255, 255));
             ring = this.loadingRing;
             if (ring != null) {
-                ring.setBarColor(2131034186);
+                ring.setBarColor(ContextCompat.getColor(view.getContext(), 2131034186));
                 Activity activity = getActivity();
                 DatabaseProvider instance = DatabaseProvider.getInstance(activity != null ? activity.getApplicationContext() : null);
                 Intrinsics.checkExpressionValueIsNotNull(instance, "DatabaseClient.getInstan\u2026vity?.applicationContext)");

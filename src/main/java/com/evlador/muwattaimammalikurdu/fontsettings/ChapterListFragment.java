@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -71,7 +72,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
         txtRefresh = view.findViewById(R.id.txtRefresh);
         mLVCircularRing = view.findViewById(R.id.lvRingp);
         mLVCircularRing.setViewColor(Color.argb(100, 0xff, 0xff, 0xff));
-        mLVCircularRing.setBarColor(R.color.colorPrimaryDark);
+        mLVCircularRing.setBarColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimaryDark));
     }
 
     @Override

@@ -180,6 +180,7 @@ public final class HadithFragment extends BaseFragment {
             args.putInt(HadeesHelper.Companion.getKEY_NUMBER(), data.getNumber());
             args.putString(HadeesHelper.Companion.getKEY_HADEES(), data.getText());
             args.putInt(HadeesHelper.Companion.getKEY_REF_ID(), refData.getRefId());
+            args.putInt(HadeesHelper.Companion.getKEY_REF_HADEES_ID(), refData.getHadeesId());
             args.putString(HadeesHelper.Companion.getKEY_REF(), refData.getHadeesRef1());
             args.putString(HadeesHelper.Companion.getKEY_HADEES_TYPE(), refData.getHadeesRef2());
             args.putString(HadeesHelper.Companion.getKEY_HADEES_DETAIL_REF(), refData.getHadeesRef3());

@@ -34,6 +34,10 @@ public class HadeesReferences {
         return refId;
     }
 
+    public int getHadeesId() {
+        return hadeesId;
+    }
+
     public String getHadeesRef1() {
         return hadeesRef1;
     }

@@ -75,7 +75,7 @@ class BookmarkDetailActivity : BaseActivity() {
         // lookups.
         loadChapter(details.chapterId)
         // Chapter and references load separately. chapter and references stay unset until their
-        // bind runs, and sharing reads both.
+        // bind runs, and sharing waits for both.
         loadReferences(details.number)
 
 
@@ -126,6 +126,8 @@ class BookmarkDetailActivity : BaseActivity() {
     }
 
     private fun shareDetails() {
+        // Until both loads have bound their results there is nothing whole to share.
+        if (!::chapter.isInitialized || !::references.isInitialized) return
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))

@@ -97,6 +97,8 @@ class DetailActivity : BaseActivity() {
      * @param viewId View Id
      */
     override fun onViewClicked(viewId: Int) {
+        // Until the hadiths and their references have loaded there is nothing to act on.
+        if (references.isEmpty()) return
         when (viewId) {
             R.id.btnReportIssue -> reportIssue()
             R.id.btnShare -> shareChapter()
@@ -165,9 +167,10 @@ class DetailActivity : BaseActivity() {
             Intent.EXTRA_TEXT,
             "${details[currentPosition].text}\n\n${chapter.title}\n${references[currentPosition].hadeesRef1}\n${references[currentPosition].hadeesRef2}\n${references[currentPosition].hadeesRef3}"
         )
-        // If no activity can take the intent, a short toast is shown instead of a crash.
+        // Started without a chooser, which would always resolve: if the pinned mail app is
+        // absent, a short toast is shown instead of a crash.
         try {
-            startActivity(Intent.createChooser(intentEmail, getString(R.string.send_email)))
+            startActivity(intentEmail)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(this, getString(R.string.no_email_client), Toast.LENGTH_SHORT).show()
         }

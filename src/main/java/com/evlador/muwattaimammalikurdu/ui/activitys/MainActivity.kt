@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
 
         // Calendar starts at the current date and time and only hour, minute and second are
         // overwritten, so the trigger is today at 18:13:00. If that moment has already passed,
-        // AlarmManager delivers the first broadcast at once, then one every INTERVAL_DAY.
+        // it moves to tomorrow, so the first broadcast is not delivered at once on each start.
         val calendar = Calendar.getInstance()
 
         calendar.set(Calendar.HOUR_OF_DAY, 18)
@@ -205,6 +205,7 @@ class MainActivity : AppCompatActivity() {
 
         calendar.set(Calendar.SECOND, 0)
 
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1)
 
         val intent1 = Intent(applicationContext, NotificationReciever::class.java)
 
@@ -213,7 +214,7 @@ class MainActivity : AppCompatActivity() {
         // runs.
         val pendingIntent = PendingIntent.getBroadcast(
                 applicationContext, 200, intent1,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -324,7 +325,12 @@ class MainActivity : AppCompatActivity() {
 
         val uri = Uri.parse("market://search?q=pub:Example Publisher")
         val promotedIntent = Intent(Intent.ACTION_VIEW, uri)
-        startActivity(promotedIntent)
+        // Where nothing handles the market scheme, the same search opens as a web URL, as in rateApp.
+        try {
+            startActivity(promotedIntent)
+        } catch (anfe: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Example Publisher")))
+        }
 
 
     }

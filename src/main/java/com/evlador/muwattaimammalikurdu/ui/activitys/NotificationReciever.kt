@@ -1,10 +1,12 @@
 package com.evlador.muwattaimammalikurdu.ui.activitys
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
 import com.evlador.muwattaimammalikurdu.R
@@ -14,6 +16,8 @@ import com.evlador.muwattaimammalikurdu.R
  * RepeatingActivity.
  */
 class NotificationReciever : BroadcastReceiver() {
+
+    private val channelId = "daily"
 
     override fun onReceive(context: Context?, intent: Intent?) {
 
@@ -25,9 +29,13 @@ class NotificationReciever : BroadcastReceiver() {
         // it.
         intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
 
-        val pendingIntent = PendingIntent.getActivity(context, 200, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 200, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        val builder = NotificationCompat.Builder(context)
+        // From Android 8.0 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        val builder = NotificationCompat.Builder(context, channelId)
 
         builder.setContentIntent(pendingIntent)
 
