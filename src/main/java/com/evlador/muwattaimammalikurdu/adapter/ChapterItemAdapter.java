@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlador.muwattaimammalikurdu.R;
 import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
 import com.evlador.muwattaimammalikurdu.list.holder.HadithTitleHolder;
 
@@ -38,7 +39,7 @@ public final class ChapterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427435, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter_hadith, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         return new HadithTitleHolder(inflate);
     }

@@ -29,7 +29,7 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object obj) {
         Intrinsics.checkParameterIsNotNull(obj, "object");
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

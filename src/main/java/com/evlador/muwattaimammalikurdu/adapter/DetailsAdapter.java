@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evlador.muwattaimammalikurdu.R;
 import com.evlador.muwattaimammalikurdu.database.DatabaseProvider;
 import com.evlador.muwattaimammalikurdu.database.entity.Chapter;
 import com.evlador.muwattaimammalikurdu.database.entity.Detail;
@@ -82,7 +83,7 @@ public final class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Must run before any row is bound, because the background title load reads preferences
         // and skips conversion while it is null.
         ensurePreferences();
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427434, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         Context context = parent.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");

@@ -45,7 +45,7 @@ public final class AboutFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // Views are bound, and the ad requested, before the view is returned.
-        View inflate = layoutInflater.inflate(2131427381, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
         bindViews(inflate);
         return inflate;
     }

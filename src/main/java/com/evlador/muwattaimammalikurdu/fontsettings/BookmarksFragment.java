@@ -74,7 +74,7 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(2131427382, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_bookmarks, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
         // The order matters. bindViews sets adView, the refresh views and roomDatabase, which the
         // next calls throw without. Preferences and hasItems must exist before results arrive.
@@ -186,7 +186,7 @@ public final class BookmarksFragment extends Fragment implements View.OnClickLis
             ring.setViewColor(Color.argb(100, 255, 255, 255));
             ring = this.loadingRing;
             if (ring != null) {
-                ring.setBarColor(ContextCompat.getColor(view.getContext(), 2131034186));
+                ring.setBarColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimaryDark));
                 Activity activity = getActivity();
                 DatabaseProvider instance = DatabaseProvider.getInstance(activity != null ? activity.getApplicationContext() : null);
                 Intrinsics.checkExpressionValueIsNotNull(instance, "DatabaseClient.getInstan\u2026vity?.applicationContext)");

@@ -62,7 +62,7 @@ public class ChapterListFragment2 extends Fragment {
         pageList = new ArrayList<>();
         int pages = chapter.getTotalHadith();
         for (int i = 1; i <= pages; i++) {
-            String chapterName = getString(2131757988) + i;
+            String chapterName = getString(R.string.hadith_number) + i;
             // Titles use the local index, but numbers are shifted by the offset. For example,
             // offset 40 and count 3 give titles ending 1, 2, 3 and numbers 41, 42, 43.
             int chapterNumber = pageOffset + i;
@@ -142,7 +142,7 @@ public class ChapterListFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(inflater, container, bundle);
-        View view = inflater.inflate(2131427385, container, false);
+        View view = inflater.inflate(R.layout.fragment_chapter_hadiths, container, false);
         // bindViews must come first, because typefaceXyz needs adView and initViews needs
         // listView.
         bindViews(view);

@@ -50,7 +50,7 @@ public final class HeaderFragment extends BaseFragment {
 
     @Override
     public int getLayoutResourceId2() {
-        return 2131427384;
+        return R.layout.fragment_header;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class HeaderFragment extends BaseFragment {
         // Assumes initViews has already bound headingView and detailsView.
         headingView.setTypeface(getSettingObj().getTypeface());
         detailsView.setTypeface(getSettingObj().getTypeface());
-        detailsView.setText(getString(2131757986));
+        detailsView.setText(getString(R.string.introduction_text));
     }
 
     public static final class Companion {

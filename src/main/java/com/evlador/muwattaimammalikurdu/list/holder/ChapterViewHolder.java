@@ -3,6 +3,7 @@ package com.evlador.muwattaimammalikurdu.list.holder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,18 +88,18 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
         TextView txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
         int f = this.baseTextSize;
         SettingObject sObj = settings;
-        // Unit 2 is scaled pixels (sp). If getFontSize() returns 4, the text is 24sp.
-        txtTitle.setTextSize(2, f + sObj.getFontSize());
+        // If getFontSize() returns 4, the text is 24sp.
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, f + sObj.getFontSize());
         View itemView2 = this.itemView;
         TextView txtHadithNumber = (TextView) itemView2.findViewById(R.id.txtHadithNumber);
         f = this.baseTextSize;
         sObj = settings;
-        txtHadithNumber.setTextSize(2, f + sObj.getFontSize());
+        txtHadithNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, f + sObj.getFontSize());
         View itemView3 = this.itemView;
         TextView txtDetails = (TextView) itemView3.findViewById(R.id.txtDetails);
         int fontSize = baseTextSize;
         sObj = settings;
-        txtDetails.setTextSize(2, fontSize + sObj.getFontSize());
+        txtDetails.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + sObj.getFontSize());
         View itemView4 = this.itemView;
         TextView txtTitle1 = (TextView) itemView4.findViewById(R.id.txtTitle);
 
@@ -123,7 +124,7 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
         TextView txtHadithNumber = itemView.findViewById(R.id.txtHadithNumber);
         // getNumber() is shown plus one, so a stored 0 displays as the prefix followed by 1. The
         // parentheses add before concatenating; without them, 0 would show as "01".
-        txtHadithNumber.setText(context.getString(2131757988) + (data.getNumber() + 1));
+        txtHadithNumber.setText(context.getString(R.string.hadith_number) + (data.getNumber() + 1));
         View itemView2 = this.itemView;
         TextView txtDetails = itemView2.findViewById(R.id.txtDetails);
         txtDetails.setText(data.getText());

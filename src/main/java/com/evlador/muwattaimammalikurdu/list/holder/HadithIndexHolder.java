@@ -86,7 +86,7 @@ public final class HadithIndexHolder extends RecyclerView.ViewHolder {
         TextView txtHadithIndex = itemView.findViewById(R.id.txtTotalHadithIndex);
         // The resource text and count are joined with no separator, inside parentheses: "(" + text
         // + 12 + ")".
-        txtHadithIndex.setText("("+itemView.getContext().getString(2131757992)+data.getTotalHadith()+")");
+        txtHadithIndex.setText("("+itemView.getContext().getString(R.string.chapter_hadith_count)+data.getTotalHadith()+")");
 
         // Each bind replaces the row's listener, so a recycled row never reports the chapter it
         // showed before.

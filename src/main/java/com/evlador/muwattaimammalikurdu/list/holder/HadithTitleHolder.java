@@ -85,7 +85,7 @@ public final class HadithTitleHolder extends RecyclerView.ViewHolder {
 
         TextView txtHadithIndex = itemView.findViewById(R.id.txtTotalHadithIndex);
         // Text and count are concatenated inside parentheses, hence the lint suppression above.
-        txtHadithIndex.setText("("+itemView.getContext().getString(2131757990) + data.getTotalHadith()+")");
+        txtHadithIndex.setText("("+itemView.getContext().getString(R.string.hadith_count) + data.getTotalHadith()+")");
 
         // Setting a fresh listener on every bind keeps clicks tied to the chapter currently shown.
         itemView.setOnClickListener(new ClickListener(clickListener, data, position));
