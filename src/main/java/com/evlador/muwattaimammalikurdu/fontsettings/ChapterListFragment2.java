@@ -72,7 +72,7 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     @SuppressLint("CheckResult")
-    private List<Detail> settingObj() {
+    private List<Detail> loadHadiths() {
         // The return value is always null. The details arrive only through the callback below.
         Single.fromCallable(new Callable<List<Detail>>() {
             @Override
@@ -90,19 +90,19 @@ public class ChapterListFragment2 extends Fragment {
                 if (!result.isEmpty()) {
                     hadithList.clear();
                     hadithList.addAll(result);
-                    MutableLiveData<Boolean> past = dataAvailable;
-                    // If view() has not run, the callback returns without signalling anything.
-                    if (past == null) {
+                    MutableLiveData<Boolean> liveData = dataAvailable;
+                    // If observeDataAvailable has not run, the callback returns without a signal.
+                    if (liveData == null) {
                         return;
                     }
-                    past.setValue(true);
+                    liveData.setValue(true);
 
                 } else {
-                    MutableLiveData<Boolean> past = dataAvailable;
-                    if (past == null) {
+                    MutableLiveData<Boolean> liveData = dataAvailable;
+                    if (liveData == null) {
                         return;
                     }
-                    past.setValue(false);
+                    liveData.setValue(false);
 
                 }
             }
@@ -117,43 +117,43 @@ public class ChapterListFragment2 extends Fragment {
     }
 
     /**
-     * Does nothing while the list has no adapter, as when typefaceMehar calls it before initViews.
+     * Does nothing while the list has no adapter, as when buildPageList calls it before initViews.
      */
-    public final void layoutResourceId2() {
+    public final void refreshAdapter() {
         RecyclerView.Adapter adapter = listView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    private void view() {
-        Observer<Boolean> pValue = dataAvailable -> {
+    private void observeDataAvailable() {
+        Observer<Boolean> observer = dataAvailable -> {
             // Only true triggers a refresh. False leaves the current rows in place.
             if (dataAvailable) {
-                layoutResourceId2();
+                refreshAdapter();
             }
         };
-        // Must be created before settingObj runs, or its callback finds dataAvailable null and
+        // Must be created before loadHadiths runs, or its callback finds dataAvailable null and
         // drops the result.
         dataAvailable = new MutableLiveData<>();
-        dataAvailable.observe(this, pValue);
+        dataAvailable.observe(this, observer);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         super.onCreateView(inflater, container, bundle);
         View view = inflater.inflate(R.layout.fragment_chapter_hadiths, container, false);
-        // bindViews must come first, because typefaceXyz needs adView and initViews needs
+        // bindViews must come first, because loadAd needs adView and initViews needs
         // listView.
         bindViews(view);
-        typefaceXyz();
-        view();
-        // Sets chapter before typefaceMehar builds pageList and before settingObj reads
-        // chapter.getId(). typefaceMehar must then run before initViews, so the adapter receives
+        loadAd();
+        observeDataAvailable();
+        // Sets chapter before buildPageList builds pageList and before loadHadiths reads
+        // chapter.getId(). buildPageList must then run before initViews, so the adapter receives
         // the built list.
-        typefacePencil();
-        typefaceMehar();
-        settingObj();
+        readArguments();
+        buildPageList();
+        loadHadiths();
 
         initViews();
         return view;
@@ -175,14 +175,14 @@ public class ChapterListFragment2 extends Fragment {
         listView.setAdapter(new ChapterItemAdapter(pageList, clickListener));
     }
 
-    private void typefaceMehar() {
+    private void buildPageList() {
         if (chapter != null) {
             pageList = getHadeesList();
-            layoutResourceId2();
+            refreshAdapter();
         }
     }
 
-    private void typefacePencil() {
+    private void readArguments() {
         Bundle arguments = getArguments();
         Chapter parcelable = arguments != null
                 ? (Chapter) arguments.getParcelable(IntentConstants.Companion.getArgChapter())
@@ -196,7 +196,7 @@ public class ChapterListFragment2 extends Fragment {
         pageOffset = getArguments().getInt(IntentConstants.Companion.getArgOffset());
     }
 
-    private void typefaceXyz() {
+    private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
