@@ -76,27 +76,27 @@ class FontSettingsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
     }
 
     /**
-     * Restoring saved values before initSettings attaches the seek bar and radio group listeners
+     * Restoring saved values before setChangeListeners adds the seek bar and radio group listeners
      * keeps that restore from firing them and writing the same values back to the preferences.
      */
     override fun initListeners() {
-        handleArguments()
-        loadTypefaces()
-        initSettings()
+        applyStylePreviews()
+        restoreSettings()
+        setChangeListeners()
     }
 
     /**
      * Each style option is drawn in the typeface it selects, so the radio buttons act as their own
      * preview.
      */
-    private fun handleArguments() {
+    private fun applyStylePreviews() {
         txtFontText.typeface = getTypefaceMehar()
         rbFirst.typeface = getTypefaceMehar()
         rbSecond.typeface = getTypefacePencil()
         rbThird.typeface = getTypefaceXyz()
     }
 
-    private fun loadTypefaces() {
+    private fun restoreSettings() {
         settingsPreferences = SettingsPrefs(activity?.applicationContext)
         toggleButton.isChecked = settingsPreferences.isNightMode()
         sbFontSize.progress = settingsPreferences.getThemeMode()
@@ -139,7 +139,7 @@ class FontSettingsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
         txtFontText.setLineSpacing(paragraphSpacingPixels, settingsPreferences.getFontScale())
     }
 
-    private fun initSettings() {
+    private fun setChangeListeners() {
         sbFontSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This updates only the preview and label while dragging. The value is saved once the
             // drag ends.

@@ -62,7 +62,7 @@ public final class HadithFragment extends BaseFragment {
         txtHeading.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()), getSettingObj().getLineSpacing());
     }
 
-    private void initSettings() {
+    private void applyAlignment() {
         int gravity;
         // 1 aligns to the end, 2 centers, anything else aligns to the start
         switch (getSettingObj().getFontStyle()) {
@@ -99,7 +99,7 @@ public final class HadithFragment extends BaseFragment {
     /**
      * Only builds an ad request and loads it into adView, so it must run after adView is found.
      */
-    private void handleArguments() {
+    private void loadAd() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -136,7 +136,7 @@ public final class HadithFragment extends BaseFragment {
         adView = getMView().findViewById(R.id.adView);
 
 
-        handleArguments();
+        loadAd();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class HadithFragment extends BaseFragment {
 
         loadTypefaces();
         applyLineSpacing();
-        initSettings();
+        applyAlignment();
         txtHeading.setText(data.getText());
 
         txtHadeesRef1.setText(refData.getHadeesRef1());

@@ -29,7 +29,7 @@ public final class HeaderFragment extends BaseFragment {
      * Only loads the banner ad, so adView must already be bound. That is why initViews calls it
      * last.
      */
-    private void handleArguments() {
+    private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -58,7 +58,7 @@ public final class HeaderFragment extends BaseFragment {
         headingView = getMView().findViewById(R.id.txtHeading);
         detailsView = getMView().findViewById(R.id.txtDetails);
         adView = getMView().findViewById(R.id.adView);
-        handleArguments();
+        loadAd();
     }
 
     @Override

@@ -50,10 +50,10 @@ class BookmarkDetailActivity : BaseActivity() {
         adView = findViewById(R.id.adView)
         val databaseProvider = DatabaseProvider.getInstance(applicationContext)
         val appDatabase = databaseProvider.database
-        handleIntentExtras()
+        loadAd()
     }
 
-    private fun handleIntentExtras() {
+    private fun loadAd() {
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
     }
@@ -65,9 +65,9 @@ class BookmarkDetailActivity : BaseActivity() {
 
     override fun onSetupComplete() {
         loadTypefaces()
-        ensureConfigManager()
+        applyTextStyle()
         applyLineSpacing()
-        initSettings()
+        applyAlignment()
 
 
 
@@ -87,7 +87,7 @@ class BookmarkDetailActivity : BaseActivity() {
         heading.typeface = settingObj.typeface
     }
 
-    private fun ensureConfigManager() {
+    private fun applyTextStyle() {
         heading.typeface = settingObj.typeface
         txtDetails.typeface = settingObj.typeface
         txtHadeesRefHeading.typeface = settingObj.typeface
@@ -106,7 +106,7 @@ class BookmarkDetailActivity : BaseActivity() {
 
     }
 
-    private fun initSettings(){
+    private fun applyAlignment(){
         // 1 aligns to the end, 2 centers, any other value aligns to the start
         txtDetails.gravity = when(settingObj.fontStyle){
             1 -> Gravity.END
