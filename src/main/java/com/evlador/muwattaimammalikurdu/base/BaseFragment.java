@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             this.context = fragmentActivity;
             // Not attached here. The returned view is added to the container by the fragment
             // framework.
-            final View inflate = inflater.inflate(this.getLayoutResourceId2(), null);
+            final View inflate = inflater.inflate(this.getLayoutResourceId(), null);
             this.view = inflate;
             // Initialize views and data
             this.initViews();
@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public abstract int getLayoutResourceId2();
+    public abstract int getLayoutResourceId();
 
     public abstract void initViews();
 

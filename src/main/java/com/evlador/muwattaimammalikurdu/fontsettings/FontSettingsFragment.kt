@@ -40,7 +40,7 @@ class FontSettingsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
 
     private lateinit var settingsPreferences: SettingsPrefs
 
-    override fun getLayoutResourceId2(): Int {
+    override fun getLayoutResourceId(): Int {
         return R.layout.fragment_font_settings;
     }
 

@@ -92,7 +92,7 @@ public final class HadithFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResourceId2() {
+    public int getLayoutResourceId() {
         return R.layout.fragment_hadees_detail;
     }
 

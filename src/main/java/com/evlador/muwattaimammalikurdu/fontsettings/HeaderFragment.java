@@ -49,7 +49,7 @@ public final class HeaderFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResourceId2() {
+    public int getLayoutResourceId() {
         return R.layout.fragment_header;
     }
 
