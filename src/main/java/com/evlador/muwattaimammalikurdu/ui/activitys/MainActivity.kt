@@ -44,17 +44,17 @@ class MainActivity : AppCompatActivity() {
                 when (item.itemId) {
                     R.id.nav_iu -> {
                         drawerLayout!!.closeDrawers()
-                        showFragmentU()
+                        showIntroduction()
 
                     }
 
                     R.id.nav_iw -> {
                         drawerLayout!!.closeDrawers()
-                        showFragmentW()
+                        showChapterList()
                     }
                     R.id.nav_iz -> {
                         drawerLayout!!.closeDrawers()
-                        showFragmentZ()
+                        showFontSettings()
                     }
 
                     R.id.nav_book -> {
@@ -63,7 +63,7 @@ class MainActivity : AppCompatActivity() {
                     }
                     R.id.nav_h -> {
                         drawerLayout!!.closeDrawers()
-                        showHadithFragment()
+                        showAbout()
                     }
                     // This item only closes the drawer.
                     R.id.nav_hi -> {
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity() {
         setupNavigationDrawer()
         // Runs on every onCreate, including recreation after rotation, so the frame always starts
         // at the chapter list.
-        showFragmentW()
+        showChapterList()
         scheduleDailyNotification()
 
         var dp = DatabaseProvider.getInstance(applicationContext)
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    private fun showHadithFragment() {
+    private fun showAbout() {
         val fragment = AboutFragment.Companion.newInstance()
 
         var trans = supportFragmentManager.beginTransaction()
@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun showFragmentU() {
+    private fun showIntroduction() {
         val fragment = HeaderFragment()
 
         val trans = supportFragmentManager.beginTransaction()
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun showFragmentW() {
+    private fun showChapterList() {
         val fragment = ChapterListFragment()
 
         val trans = supportFragmentManager.beginTransaction()
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun showFragmentZ() {
+    private fun showFontSettings() {
 
         val fragment = FontSettingsFragment()
 
