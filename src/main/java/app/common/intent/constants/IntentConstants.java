@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Keys of the fragment arguments and intent extras that the screens hand on. An extra is read under
- * the same key it is written under: ChapterListFragment2's extraChapter and extraPosition are
+ * the same key it is written under: ChapterHadithsFragment's extraChapter and extraPosition are
  * DetailActivity's KEY_CHAPTER and KEY_POSITION.
  */
 public final class IntentConstants {

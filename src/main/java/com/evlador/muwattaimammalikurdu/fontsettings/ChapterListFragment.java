@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Lists the chapters. Tapping one opens ChapterListFragment2 with the summed hadith counts of the
+ * Lists the chapters. Tapping one opens ChapterHadithsFragment with the summed hadith counts of the
  * chapters before it, and the refresh icon or text reloads the list.
  */
 public class ChapterListFragment extends Fragment implements View.OnClickListener {
@@ -151,7 +151,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
     private void openChapter(Chapter chapter, int position) {
         // For example, hadith counts 3, 5 and 2 with position 2 give a start of 8.
         int pageStart = countPagesBefore(position);
-        ChapterListFragment2 fragment = ChapterListFragment2.Companion.newInstance(chapter, pageStart);
+        ChapterHadithsFragment fragment = ChapterHadithsFragment.Companion.newInstance(chapter, pageStart);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
  * Lists numbered entries for the chapter passed in the fragment arguments, and shows a banner ad.
  * The chapter argument is required.
  */
-public class ChapterListFragment2 extends Fragment {
+public class ChapterHadithsFragment extends Fragment {
 
     public static final Companion Companion = new Companion();
 
@@ -226,8 +226,8 @@ public class ChapterListFragment2 extends Fragment {
         /**
          * The index becomes the offset added to every entry number in getHadeesList.
          */
-        public final ChapterListFragment2 newInstance(Chapter chapter, int index) {
-            ChapterListFragment2 chapterFragment = new ChapterListFragment2();
+        public final ChapterHadithsFragment newInstance(Chapter chapter, int index) {
+            ChapterHadithsFragment chapterFragment = new ChapterHadithsFragment();
             Bundle args = new Bundle();
             args.putParcelable(IntentConstants.Companion.getArgChapter(), chapter);
             args.putInt(IntentConstants.Companion.getArgOffset(), index);
