@@ -64,7 +64,7 @@ class BookmarkDetailActivity : BaseActivity() {
     }
 
     override fun onSetupComplete() {
-        loadTypefaces()
+        setupToolbar()
         applyTextStyle()
         applyLineSpacing()
         applyAlignment()
@@ -81,7 +81,7 @@ class BookmarkDetailActivity : BaseActivity() {
 
     }
 
-    private fun loadTypefaces() {
+    private fun setupToolbar() {
         toolbar = findViewById(R.id.toolbar)
         heading = toolbar.findViewById<View>(R.id.toolbar_title) as TextView
         heading.typeface = settingObj.typeface
